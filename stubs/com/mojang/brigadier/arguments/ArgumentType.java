@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Brigadier, which no registry serves: reads one typed value from the command text.
+ */
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Brigadier, which no registry serves: the completions offered, sorted.
+ */
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public class Suggestions {
+    private final List<String> list;
+
+    public Suggestions(List<String> list) {
+        this.list = list;
+    }
+
+    public List<String> getList() {
+        return list;
+    }
+}

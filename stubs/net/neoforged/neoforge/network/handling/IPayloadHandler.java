@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the loader's payload handler type.
+ */
+package net.neoforged.neoforge.network.handling;
+
+@FunctionalInterface
+public interface IPayloadHandler<T> {
+    void handle(T payload, IPayloadContext context);
+}
