@@ -72,6 +72,20 @@ class RecipeEditorTest {
     }
 
     @Test
+    void catalogScrollsAndTheCountFollowsTheResult() {
+        assertTrue(session.run("scroll 20 70 -1", "look").contains("item 20,70 minecraft:book"));
+        session.run("scroll 20 70 1");
+        for (int press = 0; press < 20; press++) {
+            session.run("click 380 160");
+        }
+        List<String> frame = session.run("click 152 114", "click 360 129", "key 256", "look");
+        assertTrue(frame.containsAll(List.of("item 361,130 minecraft:egg", "count 361,130 16", "text 356,150 Qtd: 16")), frame::toString);
+        assertFalse(frame.contains("item 352,121 minecraft:egg"), "Escape drops the carried item");
+        frame = session.run("click 215 212", "look");
+        assertTrue(frame.contains("text 359,150 Qtd: 1") && frame.stream().noneMatch(line -> line.startsWith("item 361,130")), frame::toString);
+    }
+
+    @Test
     void refusedSavesWriteNothing() {
         session.run(SAVE);
         assertEquals("text 213,197 Escolha o item de resultado.", status());
