@@ -40,7 +40,7 @@ final class RecipeEditorServer {
         List<RecipeSummary> recipes = new ArrayList<>();
         for (ResourceLocation id : server.getRecipeManager().getRecipeIds().sorted().toList()) {
             try {
-                JsonObject json = RecipePackService.readActiveRecipe(server, id);
+                JsonObject json = RecipePackService.readServedRecipe(server, id);
                 String type = json.get("type").getAsString();
                 if (type.equals(SHAPED) || type.equals(SHAPELESS)) {
                     recipes.add(summarize(id, json, type.equals(SHAPED)));
@@ -120,7 +120,7 @@ final class RecipeEditorServer {
             RecipePackService.writeRecipe(player.server, id, recipe);
             reloadAndReport(player, "Receita salva: " + id);
         } catch (Exception error) {
-            fail(player, error);
+            fail(player, error.getMessage());
         }
     }
 
@@ -131,7 +131,7 @@ final class RecipeEditorServer {
             RecipePackService.disableRecipe(player.server, id);
             reloadAndReport(player, "Receita desativada: " + id);
         } catch (Exception error) {
-            fail(player, error);
+            fail(player, error.getMessage());
         }
     }
 
@@ -221,14 +221,13 @@ final class RecipeEditorServer {
                 LiveRecipesNetwork.editorStatus(player, Component.literal(successMessage), false);
                 LiveRecipesNetwork.refreshCatalog(player);
             } else {
-                fail(player, new IllegalStateException("Falha ao recarregar receitas: "
-                        + (throwable instanceof CompletionException && throwable.getCause() != null
-                        ? throwable.getCause() : throwable).getMessage()));
+                fail(player, "Falha ao recarregar receitas: " + (throwable instanceof CompletionException
+                        && throwable.getCause() != null ? throwable.getCause() : throwable).getMessage());
             }
         }));
     }
 
-    private static void fail(ServerPlayer player, Exception error) {
-        LiveRecipesNetwork.editorStatus(player, Component.literal("Live Recipes: " + error.getMessage()), true);
+    private static void fail(ServerPlayer player, String message) {
+        LiveRecipesNetwork.editorStatus(player, Component.literal("Live Recipes: " + message), true);
     }
 }

@@ -66,6 +66,13 @@ final class RecipePackService {
      */
     static JsonObject readActiveRecipe(MinecraftServer server, ResourceLocation id) throws IOException {
         requireRecipe(server, id);
+        return readServedRecipe(server, id);
+    }
+
+    /**
+     * The same read for an id known to come from the recipe manager, as when walking all of them.
+     */
+    static JsonObject readServedRecipe(MinecraftServer server, ResourceLocation id) throws IOException {
         ResourceLocation location = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "recipe/" + id.getPath() + ".json");
         try (Reader reader = server.getResourceManager().getResource(location)
                 .orElseThrow(() -> new IOException("Arquivo da receita não encontrado: " + location))
