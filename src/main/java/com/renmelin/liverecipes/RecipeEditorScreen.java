@@ -464,8 +464,7 @@ final class RecipeEditorScreen extends Screen {
                 // the catalog back to items.
                 this.loadRecipe(this.visibleRecipes.get(catalogIndex));
             } else {
-                final ItemStack selected = this.visibleItems.get(catalogIndex).copyWithCount(1);
-                this.carried = selected;
+                this.carried = this.visibleItems.get(catalogIndex).copyWithCount(1);
                 // Any button picks the item up, but only a left click arms drop-on-release; after
                 // a right click the item stays on the cursor until a slot is clicked.
                 this.draggingCatalogItem = button == 0;
