@@ -399,7 +399,7 @@ final class RecipeEditorScreen extends Screen {
         for (int index = 0; index < 9; index++) {
             final int x = this.craftX + index % 3 * CRAFT_STRIDE;
             final int y = this.craftY + index / 3 * CRAFT_STRIDE;
-            this.slot(graphics, x, y, inside(mouseX, mouseY, x, y, 22, 22));
+            this.slot(graphics, x, y, inside(mouseX, mouseY, x, y, TILE, TILE));
             if (!this.ingredients[index].isEmpty()) {
                 graphics.renderItem(this.ingredients[index], x + 3, y + 3);
             }
@@ -620,7 +620,7 @@ final class RecipeEditorScreen extends Screen {
             this.error(Component.translatable("error.liverecipes.invalid_name"));
             return;
         }
-        if (!this.editingExisting && !recipeId.getNamespace().equals("liverecipes")) {
+        if (!this.editingExisting && !recipeId.getNamespace().equals(LiveRecipes.MOD_ID)) {
             this.error(Component.translatable("error.liverecipes.namespace"));
             return;
         }

@@ -23,7 +23,7 @@ record SaveVisualRecipePacket(
         boolean editingExisting
 ) implements CustomPacketPayload {
     static final Type<SaveVisualRecipePacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("liverecipes", "save_recipe")
+            ResourceLocation.fromNamespaceAndPath(LiveRecipes.MOD_ID, "save_recipe")
     );
 
     static final StreamCodec<FriendlyByteBuf, SaveVisualRecipePacket> STREAM_CODEC =
